@@ -241,7 +241,7 @@ public class MediaManager
 	public void play ()
 	{
 		// Throws if no video has been attached, because _videoType is null after detach.
-		if (_videoType.equals(SurfaceVideoType.ON_SD_CARD) || _videoType.equals(SurfaceVideoType.ON_APP))
+		if (_videoType.equals(SurfaceVideoType.ON_SD_CARD) || _videoType.equals(SurfaceVideoType.ON_APP) || _videoType.equals(SurfaceVideoType.ON_LINE))
 		{
 			try
 			{
@@ -280,10 +280,6 @@ public class MediaManager
 			} catch (IllegalStateException e)
 			{
 			}
-		}
-		else if (_videoType.equals(SurfaceVideoType.ON_LINE))
-		{
-			
 		}
 	}
 	
@@ -574,7 +570,7 @@ public class MediaManager
 		// fail at prepare.
 		try
 		{
-			if (_videoType.equals(SurfaceVideoType.ON_SD_CARD))
+			if (_videoType.equals(SurfaceVideoType.ON_SD_CARD) || _videoType.equals(SurfaceVideoType.ON_LINE))
 			{
 				_mediaPlayer.setDataSource(_videoPath);
 			}
