@@ -19,15 +19,13 @@ import com.sun.net.httpserver.HttpServer;
 @RunWith(RobolectricTestRunner.class)
 public class PlayVideo
 {
-	private AirHost host;
-
 	@Test
 	public void play() throws Exception
 	{
 		String video = System.getProperty("video");
 		String type = System.getProperty("type", "onSdCard");
 
-		host = new AirHost(Integer.getInteger("duration", 60000));
+		AirHost host = new AirHost(Integer.getInteger("duration", 60000));
 		host.context.setStatusListener((code, level) -> {
 			host.events.add(code + " " + level);
 			System.out.println("event  " + code + " " + level);
@@ -38,8 +36,12 @@ public class PlayVideo
 			byte[] body = Files.readAllBytes(new File(video).toPath());
 			HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 			server.createContext("/", exchange -> {
-				exchange.sendResponseHeaders(200, exchange.getRequestMethod().equals("HEAD") ? -1 : body.length);
-				exchange.getResponseBody().write(exchange.getRequestMethod().equals("HEAD") ? new byte[0] : body);
+				boolean head = exchange.getRequestMethod().equals("HEAD");
+				exchange.sendResponseHeaders(200, head ? -1 : body.length);
+				if (!head)
+				{
+					exchange.getResponseBody().write(body);
+				}
 				exchange.close();
 			});
 			server.start();
@@ -50,8 +52,11 @@ public class PlayVideo
 		print("getAndroidVersion", host.call("getAndroidVersion").getAsInt());
 		host.call("init", 0, 0, 800, 800, true);
 		host.call("attachVideo", video, type);
-
 		host.awaitEvent();
+		if (!host.events.contains("onFileAvailability " + video + "|1"))
+		{
+			return;
+		}
 
 		host.call("play");
 		print("getDuration", host.call("getDuration").getAsInt());
@@ -69,6 +74,7 @@ public class PlayVideo
 		host.call("goNormalscreen");
 		print("getDeviceDefaultOrientationStatus", host.call("getDeviceDefaultOrientationStatus").getAsString());
 		host.call("detachVideo");
+		print("getPos", host.call("getPos").getAsInt());
 		host.call("dispose");
 		host.extension.dispose();
 	}

@@ -62,11 +62,11 @@ public class BuildLayout {
 	
 	private static void basedOnHeight() {
 		BuildLayout.newHeight = BuildLayout.perfectH;
-		BuildLayout.newWidth = BuildLayout.incomeW / (BuildLayout.incomeH / (float) BuildLayout.perfectH);
+		BuildLayout.newWidth = BuildLayout.incomeW * BuildLayout.perfectH / (float) BuildLayout.incomeH;
 	}
 
 	private static void basedOnWidth() {
 		BuildLayout.newWidth = BuildLayout.perfectW;
-		BuildLayout.newHeight = BuildLayout.incomeH / (BuildLayout.incomeW / (float) BuildLayout.perfectW);
+		BuildLayout.newHeight = BuildLayout.incomeH * BuildLayout.perfectW / (float) BuildLayout.incomeW;
 	}
 }
