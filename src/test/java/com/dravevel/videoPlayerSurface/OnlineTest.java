@@ -1,6 +1,7 @@
 package com.dravevel.videoPlayerSurface;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import java.io.IOException;
 import java.net.InetSocketAddress;
@@ -11,7 +12,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import android.os.Looper;
 import android.view.ViewGroup;
 
 import com.sun.net.httpserver.HttpServer;
@@ -68,5 +72,29 @@ public class OnlineTest
 
 		assertEquals(List.of("onFileAvailability " + url("/missing.mp4") + "|0"), host.events);
 		assertEquals(0, ((ViewGroup) host.activity.findViewById(android.R.id.content)).getChildCount());
+	}
+
+	@Test
+	public void aCheckStillRunningWhenTheVideoChangesBuildsNothing()
+	{
+		PausedExecutorService checks = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(checks);
+		ViewGroup content = host.activity.findViewById(android.R.id.content);
+
+		// Re-attached: only the second URL's check reports and builds a player.
+		host.call("attachVideo", url("/clip.mp4?first"), "online");
+		host.call("attachVideo", url("/clip.mp4"), "online");
+		checks.runAll();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(List.of("onFileAvailability " + url("/clip.mp4") + "|1"), host.events);
+		assertEquals(1, content.getChildCount());
+
+		// Detached: the check that comes back afterwards neither reports nor builds.
+		host.call("attachVideo", url("/clip.mp4?first"), "online");
+		host.call("detachVideo");
+		checks.runAll();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, host.events.size());
+		assertEquals(0, content.getChildCount());
 	}
 }

@@ -118,7 +118,7 @@ public class VideoTest
 		assertPlace(videoView(), 0, 0, 400, 300);
 
 		host.call("detachVideo");
-		assertEquals(0, frame().getChildCount());
+		assertNull(frame());
 	}
 
 	@Test
@@ -133,7 +133,7 @@ public class VideoTest
 		assertPlace(videoView(), 223, 0, 355, 200);
 
 		host.call("dispose");
-		assertEquals(0, frame().getChildCount());
+		assertNull(frame());
 
 		// A new manager knows no frame size, so the next clip, which has no frame, fills the place.
 		host.call("init", 0, 0, 800, 800, true);

@@ -14,6 +14,7 @@ import android.view.KeyEvent;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.FrameLayout.LayoutParams;
@@ -75,6 +76,8 @@ public class MediaManager
 	public FREContext context;
 	
 	private SurfaceManager _surfaceManager;	
+	
+	private MonitorURL _monitorURL;
 		
 	// --------------------------------------------------------------------------------------- //
 	
@@ -169,7 +172,8 @@ public class MediaManager
 				}
 			};
 			
-			new MonitorURL(context, _videoPath, onMonitorEvents).execute();
+			_monitorURL = new MonitorURL(context, _videoPath, onMonitorEvents);
+			_monitorURL.execute();
 		}
 	}
 
@@ -184,11 +188,17 @@ public class MediaManager
 		_rightVolume = 100;
 		_mediaState = MediaState.UNKNOWN;
 		
+		// A check still running for the previous online source must not report or build.
+		if (_monitorURL != null)
+		{
+			_monitorURL.cancel(false);
+			_monitorURL = null;
+		}
 		
 		if (_mediaPlayer != null)
 		{
-			// Calling stop before reset and release on a player that was never prepared can throw
-			// IllegalStateException, which is not caught here.
+			// Calling stop on a player that was never prepared does not throw: the player reports
+			// an error, which the listeners cleared below no longer receive.
 			_mediaPlayer.stop();
 			_mediaPlayer.reset();
 			_mediaPlayer.release();
@@ -201,9 +211,10 @@ public class MediaManager
 		
 		if (_frameLayout != null)
 		{
-			// Removing all child views takes the video off screen; the frame layout itself stays
-			// in the activity content.
+			// Removing all child views takes the video off screen, and the frame layout itself
+			// leaves the activity content.
 			_frameLayout.removeAllViews();
+			((ViewGroup) _frameLayout.getParent()).removeView(_frameLayout);
 			_frameLayout = null;
 		}
 		
@@ -262,11 +273,12 @@ public class MediaManager
 					
 					try
 					{
-						// An IOException leaves the state at UNKNOWN, so the next play tries to
-						// prepare again.
+						// An IOException is reported and leaves the state at UNKNOWN, so the next
+						// play tries to prepare again.
 						_mediaPlayer.prepare();
 					} catch (IOException e)
 					{
+						AirCommand.toDispatchError(e.toString());
 					}
 				}
 				else if (_mediaState == MediaState.PAUSED || _mediaState == MediaState.STOPPED)
@@ -279,6 +291,7 @@ public class MediaManager
 				
 			} catch (IllegalStateException e)
 			{
+				AirCommand.toDispatchError(e.toString());
 			}
 		}
 	}
@@ -578,10 +591,16 @@ public class MediaManager
 			{
 				File file = new File(_videoPath);
 				FileInputStream f = new FileInputStream(file);
-				_mediaPlayer.setDataSource(f.getFD());
-				// Closing the stream after setDataSource(FileDescriptor) is allowed, because the
-				// player keeps its own reference.
-				f.close();
+				try
+				{
+					_mediaPlayer.setDataSource(f.getFD());
+				}
+				finally
+				{
+					// Closing the stream after setDataSource(FileDescriptor) is allowed, because the
+					// player keeps its own reference.
+					f.close();
+				}
 			}
 			
 			// Reads the first frame to learn the video size, which ratioYes needs for
@@ -589,11 +608,17 @@ public class MediaManager
 			if (android.os.Build.VERSION.SDK_INT > 9)// API 10 = Gingerbread(Android-2.3.3)
 			{
 				MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
-				metaRetriever.setDataSource(_videoPath);
-				
-				Bitmap bmp = metaRetriever.getFrameAtTime();
-				
-				metaRetriever.release();
+				Bitmap bmp;
+				try
+				{
+					metaRetriever.setDataSource(_videoPath);
+					
+					bmp = metaRetriever.getFrameAtTime();
+				}
+				finally
+				{
+					metaRetriever.release();
+				}
 				
 				if (bmp != null)
 				{
