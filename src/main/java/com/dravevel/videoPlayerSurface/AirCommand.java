@@ -68,7 +68,7 @@ public class AirCommand implements FREFunction
 				boolean supported = true;
 				
 				// Reports false below API 15 and true at 15 or above.
-				if (android.os.Build.VERSION.SDK_INT < 15)
+				if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1)
 				{
 					supported = false;
 				}

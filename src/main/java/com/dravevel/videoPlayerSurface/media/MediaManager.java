@@ -376,7 +376,7 @@ public class MediaManager
 			int screenWidth = 0;
 			int screenHeight = 0;
 			
-			if (android.os.Build.VERSION.SDK_INT > 12)
+			if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.HONEYCOMB_MR1)
 			{
 				Point outSize = new Point(); 
 				display.getSize(outSize);
@@ -605,7 +605,7 @@ public class MediaManager
 			
 			// Reads the first frame to learn the video size, which ratioYes needs for
 			// aspect-correct layout; the size stays 0 if no frame comes back.
-			if (android.os.Build.VERSION.SDK_INT > 9)// API 10 = Gingerbread(Android-2.3.3)
+			if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD)// API 10 = Gingerbread(Android-2.3.3)
 			{
 				MediaMetadataRetriever metaRetriever = new MediaMetadataRetriever();
 				Bitmap bmp;
@@ -663,7 +663,7 @@ public class MediaManager
 	
 	private void setLayout(int $x, int $y, int $w, int $h)
 	{
-		_bg.setBackgroundColor(Color.parseColor ( "#000000" ));
+		_bg.setBackgroundColor(Color.BLACK);
 		
 		LayoutParams params = new LayoutParams($w, $h);
 		params.gravity=(Gravity.LEFT | Gravity.TOP);
