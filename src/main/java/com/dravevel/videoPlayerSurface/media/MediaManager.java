@@ -644,12 +644,10 @@ public class MediaManager
 		
 		_holder = _videoView.getHolder();
 		
-		// Screen must stay on while playing the video
-		int surfaceType = SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS;
-		
 		// setFixedSize uses the layout size from init, which must have been set before attach.
 		_holder.setFixedSize(w, h);
-		_holder.setType(surfaceType);
+		_holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
+		// Screen must stay on while playing the video
 		_holder.setKeepScreenOn(true);
 		_holder.addCallback(_surfaceManager);
 
