@@ -241,7 +241,7 @@ public class VideoTest
 	public void surfaceLossPausesAndItsReturnResumes()
 	{
 		attachAndPlay(0, 0, 800, 800);
-		ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) shadowOf(videoView())).getFakeSurfaceHolder();
+		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(videoView()).getFakeSurfaceHolder();
 
 		for (SurfaceHolder.Callback callback : holder.getCallbacks())
 		{
